@@ -56,7 +56,7 @@ public final class NetworkUtils
 			headerString += ",t=\"" + ApiManager.getInstance().getAuthDAO().getToken() + "\"";
 		}
 
-		headerString += "\",s=\"" + getSignature(timeStamp, packageName, secret).trim() + "\",v=\"1\"";
+		headerString += ",s=\"" + getSignature(timeStamp, packageName, secret).trim() + "\",v=\"1\"";
 
 		return headerString;
 	}

@@ -12,12 +12,17 @@ import com.api.network.HttpConnector;
 import com.api.utils.JsonParserHelper;
 import com.api.utils.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 /**
- * Every method sends its request and then returns a null result, so onDataLoad always receives
- * null on success.
+ * Every method but getTopics sends its request and then returns a null result, so onDataLoad
+ * receives null on success; getTopics hands on the response text.
  */
 public class NotificationDAOImpl extends BaseDAO implements NotificationDAO {
 
@@ -201,13 +206,13 @@ public class NotificationDAOImpl extends BaseDAO implements NotificationDAO {
             public Object doDBCall() {
                 try {
 
-                    Map<String, Object> params = new HashMap<String, Object>();
-                    params.put("app", appName);
-                    params.put("merchantGroup", merchantGroup);
+                    List<NameValuePair> params = new ArrayList<NameValuePair>();
+                    params.add(new BasicNameValuePair("app", appName));
+                    params.add(new BasicNameValuePair("merchantGroup", merchantGroup));
 
-                    // This GET carries its parameters in the body, and the response is thrown
-                    // away, so the listener never receives the topics.
-                    connector.executeRequest(baseUrl + "push/topics", "GET", null, getRequestContent(params));
+                    // The parameters go on the query string and the listener gets the topics as
+                    // the response text.
+                    return connector.executeRequest(baseUrl + "push/topics", "GET", params, null);
 
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -1,0 +1,4 @@
+package com.api.dao;
+
+public interface FoursquareDAO {
+}

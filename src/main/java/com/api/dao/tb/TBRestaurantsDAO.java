@@ -1,0 +1,4 @@
+package com.api.dao.tb;
+
+public interface TBRestaurantsDAO {
+}
