@@ -113,8 +113,9 @@ public class AuthDAOImpl extends BaseDAO implements AuthDAO {
      */
     @Override
     public User getUserDetails(DataLoadListener listener) {
+        User stored = getUserFromDb();
         load("user", "GET", null, null, true, listener);
-        return getUserFromDb();
+        return stored;
     }
 
     /**
