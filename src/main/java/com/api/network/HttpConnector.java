@@ -39,7 +39,7 @@ public class HttpConnector {
 	 * One instance for the application's context.
 	 */
 	public static synchronized HttpConnector getInstance(Context context) {
-		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context appContext = context.getApplicationContext();
 		if (instance == null || instance.context != appContext) {
 			instance = new HttpConnector(appContext);
 		}
