@@ -102,7 +102,7 @@ public class HttpConnector {
 	}
 
 	private static String queryString(String url, List<NameValuePair> params) throws Exception {
-		if (params == null || params.isEmpty()) {
+		if (params == null) {
 			return "";
 		}
 		StringBuilder query = new StringBuilder();
@@ -117,9 +117,6 @@ public class HttpConnector {
 	}
 
 	private static String read(InputStream in) throws Exception {
-		if (in == null) {
-			return "";
-		}
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
