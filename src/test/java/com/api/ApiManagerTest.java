@@ -31,7 +31,7 @@ public class ApiManagerTest extends ApiTestBase {
 		MockWebServer other = new MockWebServer();
 		other.start();
 		try {
-			api.changeEnvironment(other.url("/v2/").toString());
+			api.changeEnvironment(other.url("/v2").toString());
 			other.enqueue(new MockResponse().setBody("[]"));
 			other.enqueue(new MockResponse().setBody("{}"));
 			api.getTicketDAO().getTickets(null);
@@ -40,7 +40,7 @@ public class ApiManagerTest extends ApiTestBase {
 			assertEquals("/v2/cart", other.takeRequest().getPath());
 
 			ApiManager.init(server.url("/api/").toString(), RuntimeEnvironment.getApplication(), "fsId", "fsSecret", "key", "secret");
-			assertEquals(other.url("/v2/").toString(), ApiManager.getInstance().getBaseUrl());
+			assertEquals(other.url("/v2").toString(), ApiManager.getInstance().getBaseUrl());
 			assertEquals(0, server.getRequestCount());
 		} finally {
 			other.shutdown();

@@ -28,7 +28,9 @@ public class AuthDAOTest extends ApiTestBase {
 		Result result = new Result();
 		auth.login("anna", "pw", "dev", result, true);
 		assertEquals("Anna", ((User) await(result).data).getFirstName());
-		assertEquals("/api/auth/login?username=anna&password=pw&deviceId=dev&includeOrders=true", request().getPath());
+		RecordedRequest login = request();
+		assertEquals("/api/auth/login", login.getPath());
+		assertEquals("{\"username\":\"anna\",\"password\":\"pw\",\"deviceId\":\"dev\",\"includeOrders\":true}", login.getBody().readUtf8());
 		assertEquals("tok", auth.getToken());
 		assertEquals("s1", auth.getMOSessionId());
 		assertFalse(auth.isAnonymousSession());

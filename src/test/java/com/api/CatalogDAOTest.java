@@ -50,15 +50,15 @@ public class CatalogDAOTest extends ApiTestBase {
 	}
 
 	@Test
-	public void getCitiesSendsLocationOnlyForPositiveCoordinates() throws Exception {
-		answer(200, "{\"cities\":[{\"id\":\"1\",\"name\":\"Utrecht\"}]}");
+	public void getCitiesSendsLocationUnlessItIsZero() throws Exception {
+		answer(200, "{\"cities\":[{\"id\":\"1\",\"name\":\"Kaapstad\"}]}");
 		Result result = new Result();
-		api.getCatalogDAO().getCities(52.1, 5.1, null, "Utr", result);
-		assertEquals("Utrecht", ((CitiesResponse) await(result).data).getCities().get(0).getName());
-		assertEquals("/api/catalog/cities?term=Utr&location=52.1%2C5.1", request().getPath());
+		api.getCatalogDAO().getCities(-33.9, 18.4, null, "Kaa", result);
+		assertEquals("Kaapstad", ((CitiesResponse) await(result).data).getCities().get(0).getName());
+		assertEquals("/api/catalog/cities?term=Kaa&location=-33.9%2C18.4", request().getPath());
 
 		answer(200, "{\"cities\":[]}");
-		api.getCatalogDAO().getCities(-33.9, 18.4, Arrays.asList("t1"), null, result = new Result());
+		api.getCatalogDAO().getCities(0, 0, Arrays.asList("t1"), null, result = new Result());
 		await(result);
 		assertEquals("/api/catalog/cities?merchantTypeIds=t1", request().getPath());
 	}

@@ -20,12 +20,17 @@ public class ParkingSessionDAOTest extends ApiTestBase {
 	}
 
 	@Test
-	public void getParkingPriceByPointIdPostsThePoint() throws Exception {
+	public void getParkingPricePostsThePointOrTheLocation() throws Exception {
 		answer(200, "{\"id\":\"s3\"}");
 		Result result = new Result();
 		api.getParkingSessionDAO().getParkingPriceByPointId("pt7", "18:00", result);
 		assertEquals("s3", ((ParkingSession) await(result).data).getId());
 		assertEquals("POST /api/parking/session?pointId=pt7&endTime=18%3A00 HTTP/1.1", request().getRequestLine());
+
+		answer(200, "{\"id\":\"s4\"}");
+		api.getParkingSessionDAO().getParkingPriceByLocation(-34.6, -58.4, null, result = new Result());
+		assertEquals("s4", ((ParkingSession) await(result).data).getId());
+		assertEquals("/api/parking/session?location=-34.6%2C-58.4", request().getPath());
 	}
 
 	@Test

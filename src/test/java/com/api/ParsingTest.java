@@ -31,10 +31,10 @@ public class ParsingTest {
 		address.put("city", "Utrecht");
 		address.put("zip", null);
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
-		params.put("name", "Anna");
+		params.put("name", "Anna \"A\\B\"");
 		params.put("phone", null);
 		params.put("age", 30);
 		params.put("address", address);
-		assertEquals("{\"name\":\"Anna\",\"age\":30,\"address\":{\"city\":\"Utrecht\"}}", new BaseDAO(null, null, "").getRequestContent(params));
+		assertEquals("{\"name\":\"Anna \\\"A\\\\B\\\"\",\"age\":30,\"address\":{\"city\":\"Utrecht\"}}", new BaseDAO(null, null, "").getRequestContent(params));
 	}
 }

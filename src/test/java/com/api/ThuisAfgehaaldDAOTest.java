@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.api.model.MealOrder;
 import com.api.model.MealResponse;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 
 public class ThuisAfgehaaldDAOTest extends ApiTestBase {
@@ -13,9 +15,9 @@ public class ThuisAfgehaaldDAOTest extends ApiTestBase {
 	public void searchMealSendsItsParams() throws Exception {
 		answer(200, "{\"meals\":[{\"id\":\"1\",\"name\":\"Stamppot\"}]}");
 		Result result = new Result();
-		api.getThuisAfgehaaldDAO().searchMeal(52.37, 4.89, "2", "vegetarian", result);
+		api.getThuisAfgehaaldDAO().searchMeal(-33.92, -70.6, "2", "vegetarian", result);
 		assertEquals("Stamppot", ((MealResponse) await(result).data).getMeals().get(0).getName());
-		assertEquals("/api/thuisafgehaald/meals?page=2&filter=vegetarian&location=52.37%2C4.89", request().getPath());
+		assertEquals("/api/thuisafgehaald/meals?page=2&filter=vegetarian&location=-33.92%2C-70.6", request().getPath());
 	}
 
 	@Test
@@ -28,11 +30,13 @@ public class ThuisAfgehaaldDAOTest extends ApiTestBase {
 	}
 
 	@Test
-	public void loginHandsOnTheResponseText() throws Exception {
+	public void loginPostsTheCredentialsAndHandsOnTheResponseText() throws Exception {
 		answer(200, "welcome");
 		Result result = new Result();
 		api.getThuisAfgehaaldDAO().login("cook@example.com", "pw", result);
 		assertEquals("welcome", await(result).data);
-		assertEquals("/api/thuisafgehaald/login?username=cook%40example.com&password=pw", request().getPath());
+		RecordedRequest sent = request();
+		assertEquals("POST /api/thuisafgehaald/login HTTP/1.1", sent.getRequestLine());
+		assertEquals("{\"username\":\"cook@example.com\",\"password\":\"pw\"}", sent.getBody().readUtf8());
 	}
 }

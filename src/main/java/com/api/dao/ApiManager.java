@@ -152,8 +152,8 @@ public class ApiManager {
 	}
 	
 	/**
-	 * These calls go through setBaseUrl, which skips the trailing-slash step the BaseDAO
-	 * constructor applies. A URL without "/" will then join directly onto paths such as "orders".
+	 * These calls go through setBaseUrl, which adds a missing trailing "/" as the BaseDAO
+	 * constructor does.
 	 */
 	private void updateBaseURL(){
 		self.catalogDAO.setBaseUrl(self.mBaseUrl);

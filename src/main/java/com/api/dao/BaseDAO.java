@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jackson.io.JsonStringEncoder;
+
 /**
  * Common base for DAOs: it holds the shared connector, base URL and open helper. Local DB helpers
  * do nothing, or return null, when the open helper is null.
@@ -102,7 +104,7 @@ public class BaseDAO {
 	}
 
 	/**
-	 * Builds a JSON object by hand. Strings are quoted without escaping, nested Maps recurse,
+	 * Builds a JSON object by hand. Strings are quoted and escaped, nested Maps recurse,
 	 * other values use toString, and null values are dropped. A null map gives "", and an empty
 	 * map also gives "".
 	 */
@@ -118,7 +120,7 @@ public class BaseDAO {
 				if (value != null) {
 					String pair = "\"" + key1 + "\":";
 					if (value instanceof String)
-						pair += ("\"" + value + "\"");
+						pair += ("\"" + new String(JsonStringEncoder.getInstance().quoteAsString((String) value)) + "\"");
 					else if (value instanceof Map) {
 						pair += getRequestContent((Map) value);
 					} else
@@ -138,7 +140,10 @@ public class BaseDAO {
 		return sb.toString();
 	}
 
+	/**
+	 * Adds the trailing "/" as the constructor does, so that paths join onto it.
+	 */
 	public void setBaseUrl(String baseUrl) {
-		this.baseUrl = baseUrl;
+		this.baseUrl = !TextUtils.isEmpty(baseUrl) && !baseUrl.endsWith("/") ? baseUrl + "/" : baseUrl;
 	}
 }

@@ -49,18 +49,20 @@ public class AuthDAOImpl extends BaseDAO implements AuthDAO {
     @Override
     public void login(final String username, final String password, final String deviceId, final DataLoadListener listener,
             final boolean includeOrders) {
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("username", username));
-        params.add(new BasicNameValuePair("password", password));
-        params.add(new BasicNameValuePair("deviceId", deviceId));
-        params.add(new BasicNameValuePair("includeOrders", String.valueOf(includeOrders)));
+        // The credentials go in the JSON body, never on the URL.
+        final Map<String, Object> credentials = new LinkedHashMap<String, Object>();
+        credentials.put("username", username);
+        credentials.put("password", password);
+        credentials.put("deviceId", deviceId);
+        credentials.put("includeOrders", includeOrders);
 
         new DataLoader() {
 
             @Override
             public Object doDBCall() {
                 try {
-                    User user = (User) connector.executeRequest(baseUrl + "auth/login", "POST", params, null, new MOJsonParser<User>(User.class));
+                    User user = (User) connector.executeRequest(baseUrl + "auth/login", "POST", null,
+                            JsonParserHelper.getObjectMapper().writeValueAsString(credentials), new MOJsonParser<User>(User.class));
                     if (user != null) {
                         preferences.edit().putString(NetworkConstant.USER_TOKEN_KEY, user.getToken())
                                 .putString(NetworkConstant.MY_ORDER_SESSION_ID, user.getSessionId())
@@ -176,10 +178,10 @@ public class AuthDAOImpl extends BaseDAO implements AuthDAO {
 
     @Override
     public DataLoader changePassword(String currentPassword, String newPassword, DataLoadListener listener) {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("currentPassword", currentPassword));
-        params.add(new BasicNameValuePair("newPassword", newPassword));
-        return load("auth/password", "PUT", params, null, false, listener);
+        Map<String, Object> passwords = new LinkedHashMap<String, Object>();
+        passwords.put("currentPassword", currentPassword);
+        passwords.put("newPassword", newPassword);
+        return load("auth/password", "PUT", null, passwords, false, listener);
     }
 
     @Override

@@ -411,10 +411,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
         if (!TextUtils.isEmpty(searchTerm)) {
             params.add(new BasicNameValuePair("term", searchTerm));
         }
-        // Location is sent only when both coordinates are strictly positive, so any point with a
-        // negative latitude or longitude, or on the equator or prime meridian, is searched without
-        // location.
-        if (latitude > 0 && longitude > 0) {
+        // Location is sent for any point but 0,0, which stands for no location.
+        if (latitude != 0 || longitude != 0) {
             // Joined as "lat,lng" using Java's default double formatting, e.g. 12.5 and 77.25
             // become "12.5,77.25".
             params.add(new BasicNameValuePair("location", latitude + "," + longitude));

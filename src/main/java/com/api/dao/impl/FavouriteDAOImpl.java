@@ -42,8 +42,8 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
 
     @Override
     public DataLoader updateFavorite(final String externalId, final Favourite.FavouriteTypeEnum type, final DataLoadListener listener) {
-        // The existence query runs on the calling thread before the loader starts, and the cursor
-        // is never closed here.
+        // The existence query runs on the calling thread before the loader starts; the loader
+        // closes the cursor once it has read it.
         final Cursor c = this.rawQuery("select * from favourite where favourite_id = ? AND  favourite_type = ? ", new String[] { externalId,
                 String.valueOf(type.getId()) });
         DataLoader loader = new DataLoader() {
@@ -64,6 +64,10 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
                     }
                 } catch (SQLiteConstraintException ex) {
                     this.errorMessage = ex.getMessage();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
 
                 // Reloads from the database even after a constraint error, so the listener's error

@@ -139,10 +139,8 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		if (!TextUtils.isEmpty(pointId))
 			params.add(new BasicNameValuePair("pointId", pointId));
-		// The location is sent only when both coordinates are strictly positive. A coordinate of 0
-		// or below, such as a negative latitude or longitude, drops the location silently.
-		if (latitude != null && longitude != null && latitude > 0
-				&& longitude > 0)
+		// The location is sent whenever both coordinates are given, negative ones included.
+		if (latitude != null && longitude != null)
 			params.add(new BasicNameValuePair("location", latitude + ","
 					+ longitude));
 		// An empty endTime is left out rather than sent blank; the same applies to every optional

@@ -16,7 +16,9 @@ import com.api.network.parser.MOJsonParser;
 import com.api.utils.Log;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -86,10 +88,9 @@ public class ThuisAfgehaaldDAOImpl extends BaseDAO implements ThuisAfgehaaldDAO 
         if(filter != null && !TextUtils.isEmpty(filter)) {
             params.add(new BasicNameValuePair("filter", filter));
         }
-        // Zero or negative coordinates are treated as "no location", so any point with a southern
-        // latitude or western longitude is never sent. Example: lat 52.37, lng 4.89 gives location
-        // "52.37,4.89".
-        if(lat > 0 && lng > 0) {
+        // Only 0,0 is treated as "no location"; any other point is sent. Example: lat 52.37, lng 4.89
+        // gives location "52.37,4.89".
+        if(lat != 0 || lng != 0) {
             params.add(new BasicNameValuePair("location", lat+","+lng));
         }
 
@@ -226,16 +227,17 @@ public class ThuisAfgehaaldDAOImpl extends BaseDAO implements ThuisAfgehaaldDAO 
         DataLoader loader = new DataLoader() {
             @Override
             public Object doDBCall() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                Map<String, Object> params = new LinkedHashMap<String, Object>();
                 // Both values must be non-null or the request goes out with no credentials at all.
                 if(email != null && password != null) {
-                    params.add(new BasicNameValuePair("username",email));
-                    params.add(new BasicNameValuePair("password",password));
+                    params.put("username",email);
+                    params.put("password",password);
                 }
 
                 try {
+                    // The credentials go in the body of a POST, never on the URL.
                     return connector.executeRequest(baseUrl+"thuisafgehaald/login",
-                            "GET", params, null);
+                            "POST", null, getRequestContent(params));
                 } catch (Exception e) {
                     errorMessage = e.getMessage();
                 }

@@ -112,16 +112,17 @@ public class MOJsonParser<T>
 	}
 	
 	/**
-	 * File variant of parseJsonList. It opens no stream of its own, so there is nothing to close
-	 * in a finally block.
+	 * File variant of parseJsonList. The parser opens the file, and closing the parser, which is
+	 * always done here, closes it.
 	 */
 	public List<T> parseJsonList(File file)
 	{
 		List<T> entity = null;
+		JsonParser jp = null;
 		try
 		{
 			JsonFactory jasonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
-			JsonParser jp = jasonFactory.createJsonParser(file);
+			jp = jasonFactory.createJsonParser(file);
 			entity = JsonParserHelper.getObjectMapper().readValue(jp, TypeFactory.defaultInstance().constructCollectionType(List.class, type));
 			jp.close();
 		}
@@ -136,6 +137,20 @@ public class MOJsonParser<T>
 		catch (IOException e)
 		{
 			Log.e(TAG, e.getMessage());
+		}
+		finally
+		{
+			try
+			{
+				if (jp != null)
+				{
+					jp.close();
+				}
+			}
+			catch (IOException e)
+			{
+				Log.e(TAG, e.getMessage());
+			}
 		}
 		return entity;
 	}
