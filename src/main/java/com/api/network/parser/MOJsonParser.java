@@ -124,7 +124,6 @@ public class MOJsonParser<T>
 			JsonFactory jasonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
 			jp = jasonFactory.createJsonParser(file);
 			entity = JsonParserHelper.getObjectMapper().readValue(jp, TypeFactory.defaultInstance().constructCollectionType(List.class, type));
-			jp.close();
 		}
 		catch (JsonGenerationException e)
 		{
