@@ -22,6 +22,7 @@ import com.api.dao.impl.TicketDAOImpl;
 import com.api.dao.tb.TBRestaurantsDAO;
 import com.api.dao.tb.impl.TBRestaurantsDAOImpl;
 import com.api.network.HttpConnector;
+import com.api.utils.NetworkConstant;
 
 /**
  * Holds one shared set of DAOs, all built against the same HttpConnector, database helper and base
@@ -103,15 +104,15 @@ public class ApiManager {
 		// nothing has been saved yet, so after the first run changeEnvironment is the only way to
 		// switch URLs.
 		if (userPref != null) {
-			String environmentKey = userPref.getString("environmentName", "");
+			String environmentKey = userPref.getString(NetworkConstant.ENVIRONMENT_NAME_KEY, "");
 
 			if (TextUtils.isEmpty(environmentKey)) {
 				SharedPreferences.Editor Ed2 = userPref.edit();
-				Ed2.putString("environmentName", baseUrl);
+				Ed2.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, baseUrl);
 				Ed2.commit();
 			}
 
-			mBaseUrl = userPref.getString("environmentName", baseUrl);
+			mBaseUrl = userPref.getString(NetworkConstant.ENVIRONMENT_NAME_KEY, baseUrl);
 
 		} else {
 			mBaseUrl = baseUrl;
@@ -143,7 +144,7 @@ public class ApiManager {
 	public void changeEnvironment(String newBaseURL) {
 		SharedPreferences.Editor Ed2 = getUserPrefSharedPreference().edit();
 
-		Ed2.putString("environmentName", newBaseURL);
+		Ed2.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, newBaseURL);
 		Ed2.commit();
 		// This writes to the static instance, not to this one. The two are the same only when this
 		// object is the current singleton.
@@ -181,12 +182,12 @@ public class ApiManager {
 	}
 
 	/**
-	 * Lazily opens the "network_preff" file in mode 0, which is private. A value set through
-	 * setUserPreferences takes precedence.
+	 * Lazily opens the private "network_preff" file. A value set through setUserPreferences takes
+	 * precedence.
 	 */
 	public synchronized SharedPreferences getUserPrefSharedPreference() {
 		if (userPreferences == null) {
-			userPreferences = mContext.getSharedPreferences("network_preff", 0);
+			userPreferences = mContext.getSharedPreferences(NetworkConstant.NETWORK_PREFERENCE_KEY, Context.MODE_PRIVATE);
 		}
 		
 		return userPreferences;

@@ -76,8 +76,7 @@ public final class NetworkUtils
 
 		byte[] bytes = mac.doFinal(s.getBytes("UTF-8"));
 
-		// The flag 9 combines Base64.URL_SAFE (8) and NO_PADDING (1).
-		return new String(Base64.encode(bytes, 9));
+		return new String(Base64.encode(bytes, Base64.URL_SAFE | Base64.NO_PADDING));
 	}
 
 }

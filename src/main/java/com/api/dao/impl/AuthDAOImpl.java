@@ -43,7 +43,7 @@ public class AuthDAOImpl extends BaseDAO implements AuthDAO {
 
     public AuthDAOImpl(HttpConnector connector, SQLiteOpenHelper mOpenHelper, String baseUrl, Context context) {
         super(connector, mOpenHelper, baseUrl);
-        this.preferences = context.getSharedPreferences(NetworkConstant.NETWORK_PREFERENCE_KEY, 0);
+        this.preferences = context.getSharedPreferences(NetworkConstant.NETWORK_PREFERENCE_KEY, Context.MODE_PRIVATE);
     }
 
     @Override
