@@ -9,7 +9,7 @@ public interface CatalogDAO {
     /**
      * Get all Categories
      */
-    DataLoader getCategories(List<String> ids, Boolean products, List<String> fields, DataLoadListener listener);
+    DataLoader getCategories(List<String> merchantTypeIds, Boolean includeProducts, List<String> merchantIds, DataLoadListener listener);
 
     /**
      * Get data {@link com.api.model.Category} by product's id
@@ -27,17 +27,18 @@ public interface CatalogDAO {
     DataLoader getProductsByCategoryId(String categoryId, DataLoadListener listener);
 
     /**
-     * Get data {@link com.api.model.Product} by product and category ids
-     * @param products List id any product
-     * @param categories List id any category
+     * Get data {@link com.api.model.Product} by merchant type, merchant and category ids
+     * @param merchantTypeIds List id any merchant type
+     * @param merchantIds List id any merchant
+     * @param categoryIds List id any category
      */
-    DataLoader getProducts(List<String> products, List<String> categories, List<String> fields, DataLoadListener listener);
+    DataLoader getProducts(List<String> merchantTypeIds, List<String> merchantIds, List<String> categoryIds, DataLoadListener listener);
 
     /**
      * Search data {@link com.api.model.Product} follow by param search
      */
-    DataLoader searchProduct(List<String> products,
-                             List<String> categories, List<String> fields, String params,
+    DataLoader searchProduct(List<String> merchantTypeIds,
+                             List<String> merchantIds, List<String> categoryIds, String searchTerm,
                              DataLoadListener listener);
 
     /**
@@ -46,19 +47,19 @@ public interface CatalogDAO {
     DataLoader getProductById(String productId, DataLoadListener listener);
 
     /**
-     * Search product by barcode and quantity
+     * Search product by merchant, limit and barcode
      */
-    DataLoader searchProductByBarCode(String barCode, Integer quantity,String barcodeType, DataLoadListener listener);
+    DataLoader searchProductByBarCode(String merchantId, Integer limit,String barCode, DataLoadListener listener);
     
     /**
-     * Search product by barcode and quantity
+     * Search product by limit and barcode
      */
-    public DataLoader searchProductByBarCode(Integer quantity, String barCode,DataLoadListener listener);
+    public DataLoader searchProductByBarCode(Integer limit, String barCode,DataLoadListener listener);
 
     /**
      * Get data {@link com.api.model.City}
      */
-    DataLoader getCities(double lat, double lon, List<String> fields, String search, DataLoadListener listener);
+    DataLoader getCities(double lat, double lon, List<String> merchantTypeIds, String searchTerm, DataLoadListener listener);
 
     /**
      * Get product by external id

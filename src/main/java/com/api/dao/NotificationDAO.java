@@ -9,12 +9,12 @@ public interface NotificationDAO {
 	/**
 	 * Register device
 	 */
-	DataLoader registerDevice(String regId, String deviceId, String userId, String appName, final DataLoadListener listener);
+	DataLoader registerDevice(String appName, String deviceId, String deviceToken, String deviceType, final DataLoadListener listener);
 	
 	/**
 	 * Remove Registration
 	 */
-	DataLoader removeRegistration(String regId, String uuid, String mobileSettingsId, String deviceId, DataLoadListener listener);
+	DataLoader removeRegistration(String appName, String deviceId, String deviceToken, String deviceType, DataLoadListener listener);
 	
 	/**
 	 * Subscribe device by Topic
@@ -27,7 +27,7 @@ public interface NotificationDAO {
 	DataLoader unsubscribeToTopic(NotificationConfig objectSubscribe, DataLoadListener listener);
 	
 	/**
-	 * Get list topics by specific user device.
+	 * Get list topics of an app and merchant group.
 	 */
-	DataLoader getTopics(String deviceId, String deviceType, DataLoadListener listener);
+	DataLoader getTopics(String appName, String merchantGroup, DataLoadListener listener);
 }

@@ -5,12 +5,12 @@ import com.api.listener.DataLoader;
 
 public interface ThuisAfgehaaldDAO {
     public void login(String email, String password , DataLoadListener listener);
-    public DataLoader getMeals(String location, DataLoadListener listener);
+    public DataLoader getMeals(String page, DataLoadListener listener);
     /**
-     * rating and distance are passed as strings to filter the meals found near the given
-     * coordinates.
+     * page and filter are passed as strings to page through and filter the meals found near the
+     * given coordinates.
      */
-    public DataLoader searchMeal(double lat, double lon, String rating, String distance, DataLoadListener listener);
+    public DataLoader searchMeal(double lat, double lon, String page, String filter, DataLoadListener listener);
     public DataLoader getMealDetail(String mealId, DataLoadListener listener);
     public DataLoader followCook(String cookId, DataLoadListener listener);
     public DataLoader unFollowCook(String cookId, DataLoadListener listener);

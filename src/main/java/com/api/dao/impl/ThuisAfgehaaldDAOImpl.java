@@ -192,13 +192,13 @@ public class ThuisAfgehaaldDAOImpl extends BaseDAO implements ThuisAfgehaaldDAO 
     }
 
     @Override
-    public DataLoader unFollowCook(final String followerId, final DataLoadListener listener) {
+    public DataLoader unFollowCook(final String cookId, final DataLoadListener listener) {
 
         DataLoader loader = new DataLoader() {
             @Override
             public Object doDBCall() {
                 try {
-                    return connector.executeRequest(baseUrl+"thuisafgehaald/cook/"+followerId+"/follow",
+                    return connector.executeRequest(baseUrl+"thuisafgehaald/cook/"+cookId+"/follow",
                             "DELETE", null, null, new MOJsonParser<MealCook>(MealCook.class));
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
