@@ -16,9 +16,9 @@ public class BaseTest {
 	 * Builds a new mapper for each call. Passing false lets fixtures carry fields the model lacks,
 	 * and dates are read as dd-MM-yyyy.
 	 */
-	public ObjectMapper getObjectMapper(boolean shouldFailOnUnknowenProperty) {
+	public ObjectMapper getObjectMapper(boolean shouldFailOnUnknownProperty) {
 		ObjectMapper objectMapper = new ObjectMapper();
-		objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, shouldFailOnUnknowenProperty);
+		objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, shouldFailOnUnknownProperty);
 		objectMapper.setDateFormat(new SimpleDateFormat("dd-MM-yyyy", new Locale("nl", "NL")));
 		
 		return objectMapper;

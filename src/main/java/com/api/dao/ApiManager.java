@@ -64,11 +64,11 @@ public class ApiManager {
 	 * Every call builds a fresh instance with new DAOs and a new database helper. Any DAO
 	 * references taken before the call keep pointing at the old objects.
 	 */
-	public static void init(String baseUrl, Context mContext, String foursqureClientId, String foursqureClientSecret, String myorderAccessKey, String myorderSecret) {
-		self = new ApiManager(baseUrl, mContext, foursqureClientId, foursqureClientSecret, myorderAccessKey, myorderSecret);
+	public static void init(String baseUrl, Context mContext, String foursquareClientId, String foursquareClientSecret, String myorderAccessKey, String myorderSecret) {
+		self = new ApiManager(baseUrl, mContext, foursquareClientId, foursquareClientSecret, myorderAccessKey, myorderSecret);
 	}
 	
-	private ApiManager(String baseUrl, final Context mContext, String foursqureClientId, String foursqureClientSecret, String myorderAccessKey, String myorderSecret) {
+	private ApiManager(String baseUrl, final Context mContext, String foursquareClientId, String foursquareClientSecret, String myorderAccessKey, String myorderSecret) {
 		// on the main thread, initialize the HttpConnector on a background thread and wait for it
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			Thread thread = new Thread(new Runnable() {
@@ -107,9 +107,9 @@ public class ApiManager {
 			String environmentKey = userPref.getString(NetworkConstant.ENVIRONMENT_NAME_KEY, "");
 
 			if (TextUtils.isEmpty(environmentKey)) {
-				SharedPreferences.Editor Ed2 = userPref.edit();
-				Ed2.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, baseUrl);
-				Ed2.commit();
+				SharedPreferences.Editor editor = userPref.edit();
+				editor.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, baseUrl);
+				editor.commit();
 			}
 
 			mBaseUrl = userPref.getString(NetworkConstant.ENVIRONMENT_NAME_KEY, baseUrl);
@@ -130,7 +130,7 @@ public class ApiManager {
 		movieDAO = new MovieDAOImpl(connector, mOpenHelper, mBaseUrl);
 		// Foursquare keeps its own fixed URL here, but updateBaseURL later overwrites it with the
 		// environment URL.
-		foursquareDAO = new FoursquareDAOImpl(connector, mOpenHelper, FOURSQUARE_BASE_URL, foursqureClientId, foursqureClientSecret);
+		foursquareDAO = new FoursquareDAOImpl(connector, mOpenHelper, FOURSQUARE_BASE_URL, foursquareClientId, foursquareClientSecret);
 		notificationDAO = new NotificationDAOImpl(connector, mOpenHelper, mBaseUrl);
 		restaurantsDAO = new TBRestaurantsDAOImpl(connector, mOpenHelper, mBaseUrl);
 		parkingSessionDAO = new ParkingSessionDAOImpl(connector, mOpenHelper, mBaseUrl);
@@ -142,10 +142,10 @@ public class ApiManager {
 	 * Saves the URL so later init() calls pick it up, then pushes it to every existing DAO.
 	 */
 	public void changeEnvironment(String newBaseURL) {
-		SharedPreferences.Editor Ed2 = getUserPrefSharedPreference().edit();
+		SharedPreferences.Editor editor = getUserPrefSharedPreference().edit();
 
-		Ed2.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, newBaseURL);
-		Ed2.commit();
+		editor.putString(NetworkConstant.ENVIRONMENT_NAME_KEY, newBaseURL);
+		editor.commit();
 		// This writes to the static instance, not to this one. The two are the same only when this
 		// object is the current singleton.
 		self.mBaseUrl = newBaseURL;

@@ -115,10 +115,10 @@ public class BaseDAO {
 		StringBuilder sb = new StringBuilder();
 		if (params.isEmpty() == false) {
 			sb.append("{");
-			for (String key1 : params.keySet()) {
-				Object value = params.get(key1);
+			for (String key : params.keySet()) {
+				Object value = params.get(key);
 				if (value != null) {
-					String pair = "\"" + key1 + "\":";
+					String pair = "\"" + key + "\":";
 					if (value instanceof String)
 						pair += ("\"" + new String(JsonStringEncoder.getInstance().quoteAsString((String) value)) + "\"");
 					else if (value instanceof Map) {

@@ -48,13 +48,13 @@ public class OrderDAO extends BaseDAO {
 		}
 		
 		if(fromDate != null) {
-			SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
-			params.add(new BasicNameValuePair("fromDate", dateFormater.format(fromDate)));
+			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+			params.add(new BasicNameValuePair("fromDate", dateFormatter.format(fromDate)));
 		}
 		
 		if(toDate != null) {
-			SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
-			params.add(new BasicNameValuePair("toDate", dateFormater.format(toDate)));
+			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+			params.add(new BasicNameValuePair("toDate", dateFormatter.format(toDate)));
 		}
 		
 		new DataLoader() {

@@ -38,8 +38,8 @@ public class MOJsonParser<T>
 		T entity = null;
 		try
 		{
-			JsonFactory jasonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
-			JsonParser jp = jasonFactory.createJsonParser(mStream);			
+			JsonFactory jsonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
+			JsonParser jp = jsonFactory.createJsonParser(mStream);			
 			entity = JsonParserHelper.getObjectMapper().readValue(jp,type);
 			jp.close();
 		}
@@ -78,8 +78,8 @@ public class MOJsonParser<T>
 		List<T> entity = null;
 		try
 		{
-			JsonFactory jasonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
-			JsonParser jp = jasonFactory.createJsonParser(mStream);
+			JsonFactory jsonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
+			JsonParser jp = jsonFactory.createJsonParser(mStream);
 			// The collection type carries the element class, so the elements are built as T.
 			entity = JsonParserHelper.getObjectMapper().readValue(jp, TypeFactory.defaultInstance().constructCollectionType(List.class, type));
 			jp.close();
@@ -121,8 +121,8 @@ public class MOJsonParser<T>
 		JsonParser jp = null;
 		try
 		{
-			JsonFactory jasonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
-			jp = jasonFactory.createJsonParser(file);
+			JsonFactory jsonFactory = JsonParserHelper.getObjectMapper().getJsonFactory();
+			jp = jsonFactory.createJsonParser(file);
 			entity = JsonParserHelper.getObjectMapper().readValue(jp, TypeFactory.defaultInstance().constructCollectionType(List.class, type));
 		}
 		catch (JsonGenerationException e)
