@@ -90,9 +90,9 @@ public class BaseDAO {
 		if (values != null && values.size() > 0) {
 			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			db.beginTransaction();
-			mOpenHelper.getWritableDatabase().delete(table, null, null);
-			for (Object entity : values) {
-				db.insert(table, null, ((BaseEntity) entity).getDbContentValues());
+			db.delete(table, null, null);
+			for (BaseEntity entity : values) {
+				db.insert(table, null, entity.getDbContentValues());
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -113,7 +113,7 @@ public class BaseDAO {
 		if (params == null)
 			return "";
 		StringBuilder sb = new StringBuilder();
-		if (params.isEmpty() == false) {
+		if (!params.isEmpty()) {
 			sb.append("{");
 			for (String key : params.keySet()) {
 				Object value = params.get(key);

@@ -89,9 +89,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/categories", "GET", params, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/categories", "GET", params, null, new MOJsonParser(
                             CategoriesResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -126,9 +125,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/product/" + productId + "/categories", "GET", null, null,
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/product/" + productId + "/categories", "GET", null, null,
                             new MOJsonParser(CategoryResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -161,9 +159,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/category/" + categoryId, "GET", null, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/category/" + categoryId, "GET", null, null, new MOJsonParser(
                             Category.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -260,9 +257,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products", "GET", params, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products", "GET", params, null, new MOJsonParser(
                             ProductsResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -300,9 +296,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/product/" + productId, "GET", null, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/product/" + productId, "GET", null, null, new MOJsonParser(
                             Product.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -359,9 +354,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
                 try {
                     // The trailing slash on this path differs from getProducts; both are kept as
                     // they are because the server may treat them differently.
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products/", "GET", params, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products/", "GET", params, null, new MOJsonParser(
                             ProductsResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -435,9 +429,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/cities", "GET", params, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/cities", "GET", params, null, new MOJsonParser(
                             CitiesResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();
@@ -476,9 +469,8 @@ public class CatalogDAOImpl extends BaseDAO implements CatalogDAO {
             @Override
             public Object doDBCall() {
                 try {
-                    Object ret = connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products", "GET", params, null, new MOJsonParser(
+                    return connector.executeRequest(CatalogDAOImpl.this.baseUrl + "catalog/products", "GET", params, null, new MOJsonParser(
                             ProductsResponse.class));
-                    return ret;
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     this.errorMessage = e.getMessage();

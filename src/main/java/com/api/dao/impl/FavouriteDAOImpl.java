@@ -52,9 +52,7 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
             // one is inserted.
             @Override
             public Object doDBCall() {
-                Favourite fav = null;
-
-                fav = new Favourite(externalId, type);
+                Favourite fav = new Favourite(externalId, type);
                 try {
                     if (c != null && c.getCount() > 0) {
                         delete("favourite", "favourite_id=?  AND  favourite_type =?",
@@ -188,9 +186,7 @@ public class FavouriteDAOImpl extends BaseDAO implements FavouriteDAO {
                 try {
                     if (c.moveToFirst()) {
                         do {
-                            Favourite mMerchantFav = new Favourite(c);
-                            favorites.add(mMerchantFav);
-
+                            favorites.add(new Favourite(c));
                         } while (c.moveToNext());
                     }
                 } catch (Exception e) {

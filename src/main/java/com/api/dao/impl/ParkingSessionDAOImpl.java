@@ -86,11 +86,9 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 			public Object doDBCall() {
 				try {
 
-					ParkingSession parkingSession = (ParkingSession) connector
+					return connector
 							.executeRequest(baseUrl + "parking/session", "GET",
 									null, null, new MOJsonParser(ParkingSession.class));
-
-					return parkingSession;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -155,11 +153,9 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 
 				try {
 
-					ParkingSession parkingSession = (ParkingSession) connector
+					return connector
 							.executeRequest(baseUrl + "parking/session",
 									"POST", params, null, new MOJsonParser(ParkingSession.class));
-
-					return parkingSession;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -205,12 +201,10 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 				try {
 					// The session id is concatenated into the path without encoding and may be
 					// null, which would produce "null" in the URL.
-					ParkingSession parkingSession = (ParkingSession) connector
+					return connector
 							.executeRequest(baseUrl + "parking/session/"
 									+ parkingSessionId + "/confirm", "PUT",
 									params, null, new MOJsonParser(ParkingSession.class));
-
-					return parkingSession;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -251,12 +245,10 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 				try {
 					// Extend and stop use the "parking/{id}" path, while confirm uses
 					// "parking/session/{id}".
-					ParkingSession parkingSession = (ParkingSession) connector
+					return connector
 							.executeRequest(baseUrl + "parking/"
 									+ parkingSessionId + "/extend", "PUT",
 									params, null, new MOJsonParser(ParkingSession.class));
-
-					return parkingSession;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -293,12 +285,10 @@ public class ParkingSessionDAOImpl extends BaseDAO implements ParkingSessionDAO 
 
 				try {
 
-					ParkingSession parkingSession = (ParkingSession) connector
+					return connector
 							.executeRequest(
 									baseUrl + "parking/" + parkingSessionId
 											+ "/stop", "PUT", null, null, new MOJsonParser(ParkingSession.class));
-
-					return parkingSession;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());

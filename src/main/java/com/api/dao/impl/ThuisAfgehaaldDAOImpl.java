@@ -85,7 +85,7 @@ public class ThuisAfgehaaldDAOImpl extends BaseDAO implements ThuisAfgehaaldDAO 
             params.add(new BasicNameValuePair("page", page));
         }
 
-        if(filter != null && !TextUtils.isEmpty(filter)) {
+        if(!TextUtils.isEmpty(filter)) {
             params.add(new BasicNameValuePair("filter", filter));
         }
         // Only 0,0 is treated as "no location"; any other point is sent. Example: lat 52.37, lng 4.89
